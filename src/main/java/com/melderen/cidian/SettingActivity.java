@@ -72,6 +72,9 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 		titleText = (TextView)findViewById(R.id.titleText);
 		titleText.setText(R.string.settings);
 		titleText.setOnClickListener(this);
+		findViewById(R.id.getMoreLayout).setOnClickListener(this);
+		findViewById(R.id.connectUsLayout).setOnClickListener(this);
+		findViewById(R.id.removeAdsLayout).setOnClickListener(this);
 		
 		// Listeners are attached before the initial setChecked calls, so restoring saved state
 		// fires onCheckedChanged, which writes the same value back and sends the broadcast. A

@@ -133,14 +133,12 @@ public class MainRandomFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.refreshButton:
-                // Refresh queries on the calling main thread rather than through getDbData, hands
-                // the new list to the existing adapter's refreshData, and scrolls back to the top.
-                list = DBManager.getListByRandom(getActivity());
-                adapter.refreshData(list);
-                listView.setSelection(0);
-                break;
+        if (v.getId() == R.id.refreshButton) {
+            // Refresh queries on the calling main thread rather than through getDbData, hands
+            // the new list to the existing adapter's refreshData, and scrolls back to the top.
+            list = DBManager.getListByRandom(getActivity());
+            adapter.refreshData(list);
+            listView.setSelection(0);
         }
     }
 

@@ -135,20 +135,15 @@ public class MainReadListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
-        switch (v.getId()) {
-            case R.id.clearButton:
-                // An empty or not-yet-loaded history shows a toast instead of the dialog.
-                if (readList == null || readList.size() == 0) {
-                    MyToast.getInatance().ToastMessage(getActivity(), R.string.no_any_record, Toast.LENGTH_SHORT);
-                } else {
-                    clearData();
-                }
-                break;
-            case R.id.refreshButton:
-                getDbData();
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.clearButton) {
+            // An empty or not-yet-loaded history shows a toast instead of the dialog.
+            if (readList == null || readList.size() == 0) {
+                MyToast.getInatance().ToastMessage(getActivity(), R.string.no_any_record, Toast.LENGTH_SHORT);
+            } else {
+                clearData();
+            }
+        } else if (v.getId() == R.id.refreshButton) {
+            getDbData();
         }
     }
 

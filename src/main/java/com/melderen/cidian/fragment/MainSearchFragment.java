@@ -52,18 +52,14 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.searchButton:
-                // Empty input does nothing. Otherwise the text is lowercased with the default
-                // locale and then trimmed, so "  Abc " is sent as "abc" in the "searchKey" extra.
-                if (!TextUtils.isEmpty(editText1.getText())) {
-                    Intent intent = new Intent(getActivity(), MainSearchResultActivity.class);
-                    intent.putExtra("searchKey", editText1.getText().toString().toLowerCase(Locale.getDefault()).trim());
-                    getActivity().startActivity(intent);
-                }
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.searchButton) {
+            // Empty input does nothing. Otherwise the text is lowercased with the default
+            // locale and then trimmed, so "  Abc " is sent as "abc" in the "searchKey" extra.
+            if (!TextUtils.isEmpty(editText1.getText())) {
+                Intent intent = new Intent(getActivity(), MainSearchResultActivity.class);
+                intent.putExtra("searchKey", editText1.getText().toString().toLowerCase(Locale.getDefault()).trim());
+                getActivity().startActivity(intent);
+            }
         }
     }
 

@@ -1,0 +1,57 @@
+/*
+ * A row per idiom in the reading history.
+ */
+package com.melderen.cidian.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.melderen.cidian.MainActivity;
+import com.melderen.cidian.db.MySPEdit;
+import com.melderen.cidiancn.R;
+
+import java.util.ArrayList;
+
+public class MainReadListAdapter extends BaseAdapter {
+    private final Context context;
+    private final ArrayList<String> list;
+
+    public MainReadListAdapter(Context context, ArrayList<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_main_read_list, parent, false);
+        }
+        TextView chengyuText = convertView.findViewById(R.id.chengyuText);
+        chengyuText.setText(list.get(position));
+        boolean isDayMode = MySPEdit.getInstance(context).getIsDayMode();
+        chengyuText.setTextColor(ContextCompat.getColor(context, isDayMode ? R.color.black : R.color.gray_text_color));
+        chengyuText.setTypeface(MySPEdit.getInstance(context).isAppFont() ? MainActivity.typeface : null);
+        return convertView;
+    }
+}
