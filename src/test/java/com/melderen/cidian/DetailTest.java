@@ -50,7 +50,7 @@ public class DetailTest {
         assertTrue(TestSupport.links(root.findViewById(R.id.jinyiText)).contains("刻舟求剑"));
         assertEquals(Arrays.asList("刻舟求剑"), TestSupport.links(root.findViewById(R.id.cankaoText)));
         assertTrue(text(root, R.id.dianyuanText).contains("〔注解〕\n1> "));
-        assertTrue(text(root, R.id.shuzhengText).startsWith("\n1>《"));
+        assertTrue(text(root, R.id.shuzhengText).startsWith("1>《"));
         assertTrue(text(root, R.id.yongfaText).contains("〔例句〕\n1> "));
         assertTrue(text(root, R.id.bianshiText).startsWith("守株待兔 | 刻舟求剑"));
         assertEquals(Arrays.asList("刻舟求剑"), TestSupport.links(root.findViewById(R.id.bianshiText)).subList(0, 1));

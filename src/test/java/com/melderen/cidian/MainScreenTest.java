@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -37,6 +39,9 @@ public class MainScreenTest {
         MainActivity main = TestSupport.start(MainActivity.class, intent);
         assertFalse(MySPEdit.getInstance(context).getIsFirstUse());
         TestSupport.idleUntil(main::isFinishing);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.loading_hint), shadowOf(loading).getMessage().toString());
+        assertFalse(loading.isShowing());
         Intent detail = TestSupport.nextStarted(main);
         assertEquals(DetailChengyuActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("画龙点睛", detail.getStringExtra("bean"));

@@ -467,10 +467,10 @@ public class ShiYiBaseFragment extends BaseFragment {
 						String s = cs.substring(idx, j + 1);
 						idx += j - idx + 1;
 						SpannableString ss = null;
-						// A marker that is exactly "01>" is added without a line break; every
-						// other marker gets a newline in front, so each numbered citation starts a
-						// new line.
-						if("01>".equals(s)) {
+						// The first marker, "1>", is added without a line break; every other
+						// marker gets a newline in front, so each numbered citation starts a new
+						// line.
+						if("1>".equals(s)) {
 							ss = new SpannableString(s);
 						} else {
 							ss = new SpannableString("\n" + s);
