@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -50,6 +52,8 @@ public class DetailTest {
         assertTrue(TestSupport.links(root.findViewById(R.id.jinyiText)).contains("刻舟求剑"));
         assertEquals(Arrays.asList("刻舟求剑"), TestSupport.links(root.findViewById(R.id.cankaoText)));
         assertTrue(text(root, R.id.dianyuanText).contains("〔注解〕\n1> "));
+        Spanned dianyuan = (Spanned) ((TextView) root.findViewById(R.id.dianyuanText)).getText();
+        assertEquals(dianyuan.toString().indexOf("因释其1而守株") + 3, dianyuan.getSpanStart(dianyuan.getSpans(0, dianyuan.length(), ImageSpan.class)[0]));
         assertTrue(text(root, R.id.shuzhengText).startsWith("1>《"));
         assertTrue(text(root, R.id.yongfaText).contains("〔例句〕\n1> "));
         assertTrue(text(root, R.id.bianshiText).startsWith("守株待兔 | 刻舟求剑"));
