@@ -58,6 +58,7 @@ public class DetailTest {
         assertTrue(text(root, R.id.yongfaText).contains("〔例句〕\n1> "));
         assertTrue(text(root, R.id.bianshiText).startsWith("守株待兔 | 刻舟求剑"));
         assertEquals(Arrays.asList("刻舟求剑"), TestSupport.links(root.findViewById(R.id.bianshiText)).subList(0, 1));
+        assertTrue(text(root, R.id.bianshiText).endsWith("\n两个故事都提醒人们：情况变了，做法也要跟着变。\n"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.gushiTitleLayout).getVisibility());
         assertTrue(TestSupport.links(root.findViewById(R.id.gushiText)).contains("刻舟求剑"));
         assertEquals(Arrays.asList("守株待兔"), DBManager.getReadList(context));

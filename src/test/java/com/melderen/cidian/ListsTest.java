@@ -25,6 +25,9 @@ import com.melderen.cidian.fragment.MainReadListFragment;
 import com.melderen.cidian.widget.PinYinSlideBar;
 import com.melderen.cidiancn.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,19 @@ public class ListsTest {
         controller.pause().resume();
         assertEquals(1, row.getRemark1());
         assertEquals(1, row.getRemark2());
+    }
+
+    @Test
+    public void randomRefreshBeforeTheFirstLoadDeliversShowsTheNewList() throws Exception {
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            MainActivity main = TestSupport.start(MainActivity.class, new Intent(context, MainActivity.class));
+            MainRandomFragment random = TestSupport.fragment(main, MainRandomFragment.class);
+            random.getView().findViewById(R.id.refreshButton).performClick();
+            assertEquals(10, ((ListView) random.getView().findViewById(R.id.listView)).getAdapter().getCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewRootImpl;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,10 +47,15 @@ public class SearchTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         editText.setText(" HUA ");
+        // With window focus, as on a device, an unhandled action comes back as Enter key events.
+        ((ViewRootImpl) main.getWindow().getDecorView().getParent()).windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = TestSupport.nextStarted(main);
         assertEquals(MainSearchResultActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("hua", intent.getStringExtra("searchKey"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class MainRandomFragment extends BaseFragment implements AdapterView.OnIt
         if (lastWord != null) {
             ChengYuBean bean = DBManager.getDetailByChengYu(getActivity(), lastWord);
             for (ChengYuBean tempBean : list) {
-                if (tempBean.getChengyu() == lastWord) {
+                if (tempBean.getChengyu().equals(lastWord)) {
                     tempBean.setRemark1(bean.getRemark1());
                     tempBean.setRemark2(bean.getRemark2());
                     adapter.notifyDataSetChanged();
@@ -135,9 +135,15 @@ public class MainRandomFragment extends BaseFragment implements AdapterView.OnIt
     public void onClick(View v) {
         if (v.getId() == R.id.refreshButton) {
             // Refresh queries on the calling main thread rather than through getDbData, hands
-            // the new list to the existing adapter's refreshData, and scrolls back to the top.
+            // the new list to the adapter's refreshData (building the adapter when the first
+            // load has not delivered), and scrolls back to the top.
             list = DBManager.getListByRandom(getActivity());
-            adapter.refreshData(list);
+            if (adapter == null) {
+                adapter = new ChengyuAdapter(getActivity(), list);
+                listView.setAdapter(adapter);
+            } else {
+                adapter.refreshData(list);
+            }
             listView.setSelection(0);
         }
     }
@@ -146,8 +152,8 @@ public class MainRandomFragment extends BaseFragment implements AdapterView.OnIt
     protected void checkReadMode() {
         super.checkReadMode();
         try {
-            // The adapter is null until the first load delivers; the empty catch drops any
-            // exception, so restyling is simply skipped then.
+            // The adapter is null until the first load or a refresh delivers; the empty catch
+            // drops any exception, so restyling is simply skipped then.
             adapter.notifyDataSetChanged();
             if (MySPEdit.getInstance(getActivity()).getIsDayMode()) {
                 listView.setDivider(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.gray_ebe8e4)));

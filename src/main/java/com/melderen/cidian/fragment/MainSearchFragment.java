@@ -40,10 +40,12 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Every editor action, whatever its actionId, goes through the button's click path
-                // so both share the empty-input check; returning false leaves the default action
-                // handling in place as well.
-                searchButton.performClick();
-                return false;
+                // so both share the empty-input check; an Enter key counts on key down only, and
+                // returning true keeps the default handling from sending the action once more.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    searchButton.performClick();
+                }
+                return true;
             }
         });
         hintText = (TextView) view.findViewById(R.id.hintText);

@@ -683,7 +683,8 @@ public class ShiYiBaseFragment extends BaseFragment {
 					String str = "\n" + example.getString(i) + "\n";
 					ss = new SpannableString(str);
 		        	// An example that contains the linked name gets a link on the first place that
-		        	// name appears; if not, the first place the current idiom appears is coloured.
+		        	// name appears; if not, the first place the current idiom appears is coloured, and
+		        	// any other example is shown plain.
 		        	if(!TextUtils.isEmpty(tmp) && str.contains(tmp)) {
               final String bsChengyu = tmp;
 		        		// 1.设置clickable
@@ -711,6 +712,8 @@ public class ShiYiBaseFragment extends BaseFragment {
                                 str.indexOf(bean.getChengyu()) + bean.getChengyu().length(),
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         				
+		        		sb.append(ss);
+	        		} else {
 		        		sb.append(ss);
 	        		}
 				}
