@@ -83,7 +83,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         adapter = new MainFragmentAdapter(getSupportFragmentManager(),
                                 MainActivity.this);
                         pager.setAdapter(adapter);
-                        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+                        TabLayout tabLayout = findViewById(R.id.tablayout);
                         tabLayout.setupWithViewPager(pager);
                         pDialog.dismiss();
 
@@ -118,15 +118,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         pDialog.setMessage(getString(R.string.loading_hint));
         pDialog.setCancelable(false);
         mySPEdit = MySPEdit.getInstance(this);
-        pager = (ViewPager) findViewById(R.id.pager);
-        wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+        pager = findViewById(R.id.pager);
+        wrapLayout = findViewById(R.id.wrapLayout);
         // Later launches build the pager right away, while the first launch waits for
         // LOADING_SUCCESS.
         if (!mySPEdit.getIsFirstUse()) {
             adapter = new MainFragmentAdapter(getSupportFragmentManager(),
                     this);
             pager.setAdapter(adapter);
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+            TabLayout tabLayout = findViewById(R.id.tablayout);
             tabLayout.setupWithViewPager(pager);
             if (mySPEdit.getIsVersion4()) {
                 mySPEdit.setIsVersion4(false);
@@ -153,18 +153,18 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             }).start();
         }
 
-        titleText = (TextView) findViewById(R.id.titleText);
-        ImageButton moreButton = (ImageButton) findViewById(R.id.moreButton);
+        titleText = findViewById(R.id.titleText);
+        ImageButton moreButton = findViewById(R.id.moreButton);
         moreButton.setOnClickListener(this);
 
-        ImageButton collectButton = (ImageButton) findViewById(R.id.collectButton);
+        ImageButton collectButton = findViewById(R.id.collectButton);
         collectButton.setOnClickListener(this);
 
-        ImageButton searchButton = (ImageButton) findViewById(R.id.searchButton);
+        ImageButton searchButton = findViewById(R.id.searchButton);
         searchButton.setOnClickListener(this);
 
         if (!MySPEdit.getInstance(this).getProState()) {
-            FrameLayout adContainer = (FrameLayout) findViewById(
+            FrameLayout adContainer = findViewById(
                     R.id.ad_view_container);
             mAdView = new AdView(this);
             adContainer.addView(mAdView);

@@ -49,23 +49,23 @@ public class MainSearchResultActivity extends BaseFragmentActivity implements Ad
         // Assumes the intent has extras; the key is used both for the title and for every query.
         searchKey = getIntent().getExtras().getString("searchKey");
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
         titleText.setText(getString(R.string.sm_hanzi_title,
                 searchKey));
         titleText.setOnClickListener(this);
 
         if (!MySPEdit.getInstance(this).getProState()) {
-            FrameLayout adContainer = (FrameLayout) findViewById(
+            FrameLayout adContainer = findViewById(
                     R.id.ad_view_container);
             mAdView = new AdView(this);
             adContainer.addView(mAdView);
             loadBanner();
         }
 
-        wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+        wrapLayout = findViewById(R.id.wrapLayout);
 
     }
 

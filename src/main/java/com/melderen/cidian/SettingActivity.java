@@ -69,7 +69,7 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		mySPEdit = MySPEdit.getInstance(this);
-		titleText = (TextView)findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText(R.string.settings);
 		titleText.setOnClickListener(this);
 		findViewById(R.id.getMoreLayout).setOnClickListener(this);
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 		// Listeners are attached before the initial setChecked calls, so restoring saved state
 		// fires onCheckedChanged, which writes the same value back and sends the broadcast. A
 		// stored size other than 20, 24 or 28 leaves no button checked.
-		RadioGroup radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
+		RadioGroup radioGroup = findViewById(R.id.radioGroup);
 		radioGroup.setOnCheckedChangeListener(this);
 		if (mySPEdit.getFontSize() == 20) {
 			((RadioButton)radioGroup.getChildAt(0)).setChecked(true);
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 			((RadioButton)radioGroup.getChildAt(2)).setChecked(true);
 		}
 		
-		RadioGroup radioGroup2 = (RadioGroup)findViewById(R.id.fontRadioGroup);
+		RadioGroup radioGroup2 = findViewById(R.id.fontRadioGroup);
 		radioGroup2.setOnCheckedChangeListener(this);
 		// Restoring the font button also passes through onCheckedChanged, but the choice matches
 		// the stored flag, so isChanged ends false and MainActivity is not restarted.
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 			((RadioButton)radioGroup2.getChildAt(1)).setChecked(true);
 		}
 		
-		RadioGroup radioGroup3 = (RadioGroup)findViewById(R.id.modeRadioGroup);
+		RadioGroup radioGroup3 = findViewById(R.id.modeRadioGroup);
 		radioGroup3.setOnCheckedChangeListener(this);
 		// This activity is the purchases listener, so results of launchBillingFlow come back to
 		// onPurchasesUpdated.
@@ -128,15 +128,15 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 		// The banner is built only when the ad-free state is not stored, so mAdView may stay null
 		// and every later hide checks for that.
 		if (!MySPEdit.getInstance(this).getProState()) {
-			FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+			FrameLayout adContainer = findViewById(R.id.ad_view_container);
 			mAdView = new AdView(this);
 			adContainer.addView(mAdView);
 			loadBanner();
 		}
-		titleText = (TextView)findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		// wrapLayout must be assigned before the mode button is checked below, because that check
 		// triggers checkReadMode, which colours wrapLayout.
-		wrapLayout = (LinearLayout)findViewById(R.id.wrapLayout1);
+		wrapLayout = findViewById(R.id.wrapLayout1);
 		if(mySPEdit.getIsDayMode()) {
 			((RadioButton)radioGroup3.getChildAt(0)).setChecked(true);
 		} else {

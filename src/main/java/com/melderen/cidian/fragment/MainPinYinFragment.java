@@ -52,10 +52,10 @@ public class MainPinYinFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_pinyin, container, false);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
-        mSlideBar = (PinYinSlideBar) view.findViewById(R.id.slideBar);
-        floatLetter = (TextView) view.findViewById(R.id.float_letter);
+        mSlideBar = view.findViewById(R.id.slideBar);
+        floatLetter = view.findViewById(R.id.float_letter);
         getDbData();
         return view;
     }

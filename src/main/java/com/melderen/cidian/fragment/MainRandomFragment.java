@@ -49,7 +49,7 @@ public class MainRandomFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main_random, container, false);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
 
         // The first load goes through getDbData asynchronously. A kept, non-empty list is shown at
@@ -61,7 +61,7 @@ public class MainRandomFragment extends BaseFragment implements AdapterView.OnIt
             listView.setAdapter(adapter);
         }
 
-        ImageButton refreshButton = (ImageButton) view.findViewById(R.id.refreshButton);
+        ImageButton refreshButton = view.findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(this);
         return view;
     }

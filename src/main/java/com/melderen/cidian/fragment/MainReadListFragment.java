@@ -54,12 +54,12 @@ public class MainReadListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_read_list, container, false);
-        hintText = (TextView) view.findViewById(R.id.hintText);
-        listView = (ListView) view.findViewById(R.id.listView);
+        hintText = view.findViewById(R.id.hintText);
+        listView = view.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
-        ImageButton refreshButton = (ImageButton) view.findViewById(R.id.refreshButton);
+        ImageButton refreshButton = view.findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(this);
-        ImageButton clearButton = (ImageButton) view.findViewById(R.id.clearButton);
+        ImageButton clearButton = view.findViewById(R.id.clearButton);
         clearButton.setOnClickListener(this);
         // Loaded on every view creation and again on each refresh; nothing is kept between views.
         getDbData();

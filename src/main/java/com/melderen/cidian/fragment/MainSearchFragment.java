@@ -32,9 +32,9 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_search, container, false);
-        searchButton = (ImageButton) view.findViewById(R.id.searchButton);
+        searchButton = view.findViewById(R.id.searchButton);
         searchButton.setOnClickListener(this);
-        editText1 = (EditText) view.findViewById(R.id.editText1);
+        editText1 = view.findViewById(R.id.editText1);
         editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -48,7 +48,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
                 return true;
             }
         });
-        hintText = (TextView) view.findViewById(R.id.hintText);
+        hintText = view.findViewById(R.id.hintText);
         return view;
     }
 

@@ -51,7 +51,7 @@ public class MyToast
             }
             
             View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.toast_xml, null);
-            TextView toss = (TextView)view.findViewById(R.id.text);
+            TextView toss = view.findViewById(R.id.text);
             toss.setText(string);
             // A new Toast is built on every call and replaces the field; the toast shown before is
             // not cancelled, so it stays until its own duration ends.
