@@ -10,6 +10,7 @@
 package com.melderen.cidian;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -174,7 +175,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Launch counter: when the stored count reads 3, the rating screen opens and the count is
         // bumped so 5 is stored. Later reads are 5, 6 and so on, never 3 again, so the prompt
         // appears once, while reads of 0, 1 and 2 store 1, 2 and 3.
-        SharedPreferences preferences = getSharedPreferences("rate", 0);
+        SharedPreferences preferences = getSharedPreferences("rate", Context.MODE_PRIVATE);
         int usecount = preferences.getInt("usecount", 0);
         if (usecount == 3) {
             Intent intent = new Intent(this, InviteAppraiseActivity.class);

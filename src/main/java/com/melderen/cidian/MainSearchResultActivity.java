@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -93,7 +94,7 @@ public class MainSearchResultActivity extends BaseFragmentActivity implements Ad
         // Null and empty results are both treated as no match.
         if (list == null || list.size() == 0) {
             MyToast.getInatance().ToastMessage(this, R.string.search_not_found,
-                    1);
+                    Toast.LENGTH_LONG);
             finish();
             return;
         }

@@ -10,6 +10,7 @@
 package com.melderen.cidian;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -349,7 +350,7 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 				isChanged = false;
 			}
 			if (isChanged) {
-				SharedPreferences prefs = getSharedPreferences("rate", 0);
+				SharedPreferences prefs = getSharedPreferences("rate", Context.MODE_PRIVATE);
 				int useCount = prefs.getInt("usecount", 0);
 				// Lowers the stored usecount in the rate preferences by one before restarting; a
 				// missing value is read as 0 and stored as -1.
