@@ -90,18 +90,18 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 			((RadioButton)radioGroup.getChildAt(2)).setChecked(true);
 		}
 		
-		RadioGroup radioGroup2 = findViewById(R.id.fontRadioGroup);
-		radioGroup2.setOnCheckedChangeListener(this);
+		RadioGroup fontRadioGroup = findViewById(R.id.fontRadioGroup);
+		fontRadioGroup.setOnCheckedChangeListener(this);
 		// Restoring the font button also passes through onCheckedChanged, but the choice matches
 		// the stored flag, so isChanged ends false and MainActivity is not restarted.
 		if (mySPEdit.isAppFont()) {
-			((RadioButton)radioGroup2.getChildAt(0)).setChecked(true);
+			((RadioButton)fontRadioGroup.getChildAt(0)).setChecked(true);
 		} else {
-			((RadioButton)radioGroup2.getChildAt(1)).setChecked(true);
+			((RadioButton)fontRadioGroup.getChildAt(1)).setChecked(true);
 		}
 		
-		RadioGroup radioGroup3 = findViewById(R.id.modeRadioGroup);
-		radioGroup3.setOnCheckedChangeListener(this);
+		RadioGroup modeRadioGroup = findViewById(R.id.modeRadioGroup);
+		modeRadioGroup.setOnCheckedChangeListener(this);
 		// This activity is the purchases listener, so results of launchBillingFlow come back to
 		// onPurchasesUpdated.
 		mBillingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
@@ -139,9 +139,9 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
 		// triggers checkReadMode, which colours wrapLayout.
 		wrapLayout = findViewById(R.id.wrapLayout1);
 		if(mySPEdit.getIsDayMode()) {
-			((RadioButton)radioGroup3.getChildAt(0)).setChecked(true);
+			((RadioButton)modeRadioGroup.getChildAt(0)).setChecked(true);
 		} else {
-			((RadioButton)radioGroup3.getChildAt(1)).setChecked(true);
+			((RadioButton)modeRadioGroup.getChildAt(1)).setChecked(true);
 		}
 	}
 	
