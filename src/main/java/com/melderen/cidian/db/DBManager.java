@@ -147,7 +147,7 @@ public class DBManager {
      * The decoder of the app's hidden section texts: here it hands the text on unchanged, and null
      * as empty.
      */
-    public static String fun456(String text) {
+    public static String decodeText(String text) {
         return text == null ? "" : text;
     }
 }

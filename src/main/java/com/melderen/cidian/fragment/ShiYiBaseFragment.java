@@ -219,7 +219,7 @@ public class ShiYiBaseFragment extends BaseFragment {
 	protected void initDianyuanText() {
 		dianyuanText.setText("");
 		
-		String dianyuan = DBManager.fun456(bean.getDianyuan());
+		String dianyuan = DBManager.decodeText(bean.getDianyuan());
 		Log.e("ok", dianyuan);
 		// Counts "<li>" tags by the length they remove divided by the tag length 4: two tags
 		// shorten the string by 8, so lCount is 2.
@@ -389,7 +389,7 @@ public class ShiYiBaseFragment extends BaseFragment {
 		// character is copied unchanged.
 		dianguText.setText("");
 		
-		String cs = Html.fromHtml(DBManager.fun456(bean.getDiangu()))
+		String cs = Html.fromHtml(DBManager.decodeText(bean.getDiangu()))
 				.toString();
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		int idx = 0;
@@ -440,7 +440,7 @@ public class ShiYiBaseFragment extends BaseFragment {
 	protected void initShuzhengText() {
 		shuzhengText.setText("");
 		
-		String shuzheng = DBManager.fun456(bean.getShuzheng());
+		String shuzheng = DBManager.decodeText(bean.getShuzheng());
 		// Counts "<p>" tags by the removed length divided by 3, then numbers them in order, so the
 		// first tag becomes "1> " and the second "2> ".
 		int lCount = (shuzheng.length() - shuzheng.replaceAll("<p>", "").length()) / 3;
@@ -508,8 +508,8 @@ public class ShiYiBaseFragment extends BaseFragment {
 	protected void initYongfaText() {
 		yongfaText.setText("");
 		
-		// The raw field is trimmed before it is passed to DBManager.fun456 and parsed as HTML.
-		String yongfa = DBManager.fun456(bean.getYongfa().trim());
+		// The raw field is trimmed before it is passed to DBManager.decodeText and parsed as HTML.
+		String yongfa = DBManager.decodeText(bean.getYongfa().trim());
 		String cs = Html.fromHtml(yongfa)
 				.toString();
 		// A blank line is inserted before each Chinese ordinal heading from 二、 to 六、, which puts
