@@ -102,11 +102,10 @@ public class InviteAppraiseActivity extends Activity implements View.OnClickList
                 }
             });
         }else {
-            String str = getPackageName();
             try {
                 // If no app handles the market: URI, startActivity throws; the catch turns that
                 // into a toast.
-                Uri uri = Uri.parse("market://details?id=" + str);
+                Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } catch (Exception e) {
