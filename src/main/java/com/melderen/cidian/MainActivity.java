@@ -141,14 +141,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DBHelper dBHelper = new DBHelper(MainActivity.this,
+                    DBHelper dbHelper = new DBHelper(MainActivity.this,
                             "cy_tw", 23);
                     // A failure on the first open is retried once; a second failure throws on this
                     // background thread.
                     try {
-                        sqliteDatabase = dBHelper.getWritableDatabase();
+                        sqliteDatabase = dbHelper.getWritableDatabase();
                     } catch (Exception e) {
-                        sqliteDatabase = dBHelper.getWritableDatabase();
+                        sqliteDatabase = dbHelper.getWritableDatabase();
                     }
                 }
             }).start();
